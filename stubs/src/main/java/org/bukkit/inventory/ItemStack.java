@@ -1,0 +1,30 @@
+// Stand-in for the server's API (see README): an amount of one material.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+    private final Material type;
+    private int amount;
+    public ItemStack(Material type, int amount){
+        this.type = type;
+        this.amount = amount;
+    }
+    public Material getType(){
+        return type;
+    }
+    public int getAmount(){
+        return amount;
+    }
+    public void setAmount(int amount){
+        this.amount = amount;
+    }
+    @Override
+    public ItemStack clone(){
+        return new ItemStack(type, amount);
+    }
+    @Override
+    public String toString(){
+        return type + " x" + amount;
+    }
+}
