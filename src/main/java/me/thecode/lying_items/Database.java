@@ -60,6 +60,7 @@ public class Database {
                 //Set default value.
                 preparedStatement.setInt(1, Config.get_the_time_after_which_the_item_disappears_in_seconds());
                 preparedStatement.execute();
+                preparedStatement.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -70,8 +71,7 @@ public class Database {
      * falling restore the stack size from this column.
      */
     public static void registerNewLyingItem(ItemFrame itemFrame, int itemsCount, int timeLeft){
-        try{
-            PreparedStatement preparedStatement = connection.prepareStatement("INSERT INTO LyingItems(UUID, itemsCount, timeLeft) VALUES (?, ?, ?)");
+        try(PreparedStatement preparedStatement = connection.prepareStatement("INSERT INTO LyingItems(UUID, itemsCount, timeLeft) VALUES (?, ?, ?)")){
             preparedStatement.setString(1, itemFrame.getUniqueId().toString());
             preparedStatement.setInt(2, itemsCount);
             preparedStatement.setInt(3, timeLeft);
@@ -84,8 +84,7 @@ public class Database {
      * Deletes every row with this UUID and does nothing when none exists.
      */
     public static void unregisterLyingItem(String UUID){
-        try{
-            PreparedStatement preparedStatement = connection.prepareStatement("DELETE FROM LyingItems WHERE UUID = ?;");
+        try(PreparedStatement preparedStatement = connection.prepareStatement("DELETE FROM LyingItems WHERE UUID = ?;")){
             preparedStatement.setString(1, UUID);
             preparedStatement.execute();
         }catch (Exception e){
@@ -96,8 +95,7 @@ public class Database {
      * True when at least one row matches.
      */
     public static boolean isLyingItem(String UUID){
-        try{
-            PreparedStatement preparedStatement = connection.prepareStatement("SELECT * FROM LyingItems WHERE UUID = ?;");
+        try(PreparedStatement preparedStatement = connection.prepareStatement("SELECT * FROM LyingItems WHERE UUID = ?;")){
             preparedStatement.setString(1, UUID);
             ResultSet resultSet = preparedStatement.executeQuery();
             boolean isLyingItem = false;
@@ -114,8 +112,7 @@ public class Database {
      * With duplicate rows the last row read wins. Gives 0 when there is no row or an error.
      */
     public static int getLyingItemsCount(String UUID){
-        try{
-            PreparedStatement preparedStatement = connection.prepareStatement("SELECT itemsCount FROM LyingItems WHERE UUID = ?;");
+        try(PreparedStatement preparedStatement = connection.prepareStatement("SELECT itemsCount FROM LyingItems WHERE UUID = ?;")){
             preparedStatement.setString(1, UUID);
             ResultSet resultSet = preparedStatement.executeQuery();
             int lyingItemsCount = 0;
@@ -132,8 +129,7 @@ public class Database {
      * Gives 0 when the row is missing, which the countdown treats as expired.
      */
     public static int getLyingItemsTimeLeft(String UUID){
-        try{
-            PreparedStatement preparedStatement = connection.prepareStatement("SELECT timeLeft FROM LyingItems WHERE UUID = ?;");
+        try(PreparedStatement preparedStatement = connection.prepareStatement("SELECT timeLeft FROM LyingItems WHERE UUID = ?;")){
             preparedStatement.setString(1, UUID);
             ResultSet resultSet = preparedStatement.executeQuery();
             int lyingItemsTimeLeft = 0;
@@ -147,8 +143,7 @@ public class Database {
         return 0;
     }
     public static void setLyingItemsTimeLeft(String UUID, int value){
-        try{
-            PreparedStatement preparedStatement = connection.prepareStatement("UPDATE LyingItems SET timeLeft = ? WHERE UUID = ?;");
+        try(PreparedStatement preparedStatement = connection.prepareStatement("UPDATE LyingItems SET timeLeft = ? WHERE UUID = ?;")){
             preparedStatement.setInt(1, value);
             preparedStatement.setString(2, UUID);
             preparedStatement.execute();
@@ -161,8 +156,7 @@ public class Database {
      */
     public static List<String> getLyingItemsUUID(){
         List<String> result = new ArrayList<>();
-        try{
-            PreparedStatement preparedStatement = connection.prepareStatement("SELECT UUID FROM LyingItems;");
+        try(PreparedStatement preparedStatement = connection.prepareStatement("SELECT UUID FROM LyingItems;")){
             ResultSet resultSet = preparedStatement.executeQuery();
             while (resultSet.next()){
                 result.add(resultSet.getString("UUID"));

@@ -32,7 +32,7 @@ public class ItemPhysic implements Listener {
 
     /**
      * Three repeating tasks scan every entity in every loaded world: conversion every 5 ticks, the
-     * countdown every 20 ticks (one second), and the cleanup every 100 ticks.
+     * countdown every 20 ticks (one second), and the chunk loading every 100 ticks.
      */
     public static void start(Main plugin){
         //Turn dropped items on the ground into lying items and drop floating lying items again.
@@ -108,7 +108,7 @@ public class ItemPhysic implements Listener {
                         //Fix the frame so it cannot be broken or changed.
                         itemFrame.setFixed(true);
                         //Random position of the item.
-                        itemFrame.setRotation(Rotation.values()[Main.random.nextInt(7)]);
+                        itemFrame.setRotation(Rotation.values()[Main.random.nextInt(Rotation.values().length)]);
                         itemFrame.setFacingDirection(BlockFace.UP);
                         //Register new lying item.
                         Database.registerNewLyingItem(itemFrame, item.getItemStack().getAmount(), Config.get_the_time_after_which_the_item_disappears_in_seconds());
@@ -129,22 +129,21 @@ public class ItemPhysic implements Listener {
                         Database.setLyingItemsTimeLeft(entity.getUniqueId().toString(), Database.getLyingItemsTimeLeft(entity.getUniqueId().toString()) - 1);
                         // If it's time to remove the item.
                         if(Database.getLyingItemsTimeLeft(entity.getUniqueId().toString()) <= 0){
-                            // Remove the item.
+                            // Remove the item and its row.
+                            Database.unregisterLyingItem(entity.getUniqueId().toString());
                             entity.remove();
                         }
                     }
                 }
             }
         }, 0, 20);
-        // Unregister unknown lying items and keep the chunks of known ones loaded.
+        // Keep the chunks of lying items loaded.
         Bukkit.getScheduler().runTaskTimer(plugin, () -> {
-            // Bukkit.getEntity finds only loaded entities, so a row is deleted as soon as its
-            // frame is not found. For frames that are found, their chunk is loaded.
+            // Bukkit.getEntity finds only loaded entities, so a frame that is not found may lie in
+            // an unloaded chunk and keeps its row. For frames that are found, their chunk is loaded.
             for(String uuid : Database.getLyingItemsUUID()){
                 Entity entity = Bukkit.getEntity(UUID.fromString(uuid));
-                if(entity == null){
-                    Database.unregisterLyingItem(uuid);
-                }else{
+                if(entity != null){
                     entity.getLocation().getWorld().loadChunk(entity.getLocation().getChunk());
                 }
             }

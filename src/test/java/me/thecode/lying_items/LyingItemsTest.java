@@ -278,12 +278,15 @@ class LyingItemsTest {
     }
 
     @Test
-    void aLyingItemOutlivesARestart() throws Exception {
+    void aLyingItemOutlivesARestartAndItsWorldBeingUnloaded() throws Exception {
         enable();
         Player steve = player(10.5);
         ItemFrame frame = lyingItem(Material.STONE, 5, 0.5);
         Bukkit.getPluginManager().disablePlugin(plugin);
         Bukkit.getPluginManager().enablePlugin(plugin);
+        Bukkit.getWorlds().remove(world);
+        StandInServer.tick(100);
+        Bukkit.getWorlds().add(world);
         call(new PlayerInteractEntityEvent(steve, frame));
         assertEquals(5, count(steve, Material.STONE));
     }
